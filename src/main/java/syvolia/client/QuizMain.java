@@ -118,12 +118,14 @@ public class QuizMain extends MIDlet implements CommandListener {
 	public void startApp() {
 		display = Display.getDisplay(this);
 		cmMainMenu = new Command("Main menu", Command.EXIT, 1);
+		cmConnect = new Command("Start Game", Command.SCREEN, 1);
 		/*Show the current form before
 		 * it is (re)created
 		 * */
 		display.setCurrent(form);
 		//flush and create Form
 		form = new Form("Start a new Game");
+		form.setCommandListener(this);
 		
 		//prepare the store in which the preferences are stored	
 		try {
@@ -482,7 +484,6 @@ public class QuizMain extends MIDlet implements CommandListener {
 		form.deleteAll(); 
 		form.removeCommand(cmConnect);
 		score = 0;
-		cmConnect = new Command("Start Game", Command.SCREEN, 1);
 		tfName = new TextField("Your name:", "", 15, TextField.ANY);
 		String[] levels = { "easy", "medium", "hard" };
 		String[] topics = { "Club competitions", "National competitions","General" ,"All" };
