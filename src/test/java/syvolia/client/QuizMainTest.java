@@ -58,9 +58,11 @@ public class QuizMainTest {
 		free.close();
 		server = quizserver.QuizServer.start(port);
 		address = "http://localhost:" + port + "/footyServer/QuizService";
-		for (Object line : Files.readAllLines(Paths.get("stubs", "questions.txt")))
-			if (!((String) line).startsWith("#"))
-				rightAnswers.put(((String) line).split("\\|")[2], ((String) line).split("\\|")[5]);
+		for (Object line : Files.readAllLines(Paths.get("stubs", "questions.txt"))) {
+			String[] row = ((String) line).split("\\|");
+			if (!row[0].startsWith("#"))
+				rightAnswers.put(row[2], row[5]);
+		}
 		startMidlet();
 		// The Preferences screen of a new store shows the defaults; the tests then use the stand-in.
 		choose(3);
