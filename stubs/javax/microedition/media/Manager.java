@@ -2,7 +2,8 @@
  * Stand-in for the phone's tone device, not MicroEmulator's own Manager: the emulator has no tone
  * device, and its createPlayer(String) returns null. This class stands ahead of microemu-midp on the
  * classpath (both compile into target/classes first), so it takes the emulator's place. Its player
- * plays nothing: start prints each note and rest of the sequence it was given, with its duration.
+ * plays nothing: start prints each note and rest of the sequence it was given, with its duration,
+ * then tells its listeners that the end of the media is reached.
  */
 package javax.microedition.media;
 
@@ -23,6 +24,7 @@ public final class Manager {
 	/** A player for the tone device; it is its own ToneControl. */
 	static class TonePlayer implements Player, ToneControl {
 		private byte[] sequence;
+		private final java.util.Vector listeners = new java.util.Vector();
 
 		public void setSequence(byte[] sequence) {
 			this.sequence = sequence;
@@ -39,6 +41,8 @@ public final class Manager {
 				String note = sequence[i] == SILENCE ? "rest" : "note " + sequence[i];
 				System.out.println("tone: " + note + " for " + sequence[i + 1]);
 			}
+			for (int l = 0; l < listeners.size(); l++)
+				((PlayerListener) listeners.elementAt(l)).playerUpdate(this, PlayerListener.END_OF_MEDIA, null);
 		}
 
 		public Control getControl(String type) {
@@ -62,6 +66,7 @@ public final class Manager {
 		}
 
 		public void close() {
+			System.out.println("tone: closed");
 		}
 
 		public long setMediaTime(long now) {
@@ -88,6 +93,7 @@ public final class Manager {
 		}
 
 		public void addPlayerListener(PlayerListener listener) {
+			listeners.addElement(listener);
 		}
 
 		public void removePlayerListener(PlayerListener listener) {

@@ -21,6 +21,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.ToneControl;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
@@ -234,8 +235,8 @@ public class QuizMain extends MIDlet implements CommandListener {
 	}
 	
 	private void connect(final int type) {
-		// Network access runs on its own thread, so the calling thread can go on to show the
-		// loading screen. The result screens are then set from this thread.
+		// Network access runs on its own thread. The loading screen is shown before it starts,
+		// so the result screens that this thread sets replace it.
 		Thread t = new Thread() {
 			public void run() {
 				try {
@@ -288,7 +289,7 @@ public class QuizMain extends MIDlet implements CommandListener {
 								score = 0;
 								output.write(data);
 								if (userName != null) {
-									data = ("&user=" + userName).getBytes();
+									data = ("&user=" + encode(userName)).getBytes();
 									userName = null;
 									output.write(data);
 								}
@@ -311,18 +312,34 @@ public class QuizMain extends MIDlet implements CommandListener {
 								e.printStackTrace();
 							}
 						}
-						//Handle the received data
-						switch (type) {
-							//display the questions if there are some
-							case GET_QUESTIONS:
-								prepareQuestions(response);
-								showQuestion();
-								break;
-							//display highscore and carry out appropriate actions
-							case GET_HIGHSCORES:
-								prepareHighscores(response);
-								showHighscoreForm();
-								break;
+						if (output != null) {
+							try {
+								output.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+						if (conn != null) {
+							try {
+								conn.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+						//Handle the received data, unless the connection error is already shown
+						if (!"Error has occurred".equals(response)) {
+							switch (type) {
+								//display the questions if there are some
+								case GET_QUESTIONS:
+									prepareQuestions(response);
+									showQuestion();
+									break;
+								//display highscore and carry out appropriate actions
+								case GET_HIGHSCORES:
+									prepareHighscores(response);
+									showHighscoreForm();
+									break;
+							}
 						}
 					}
 				} catch (Exception ex) {
@@ -333,8 +350,19 @@ public class QuizMain extends MIDlet implements CommandListener {
 				}
 			}
 		};
+		showLoadingScreen();
 		t.start();
-		showLoadingScreen();	
+	}
+	
+	/**Percent-encodes the characters that would split or change a form value*/
+	private static String encode(String value) {
+		StringBuffer encoded = new StringBuffer();
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			if ("%&=+".indexOf(c) >= 0) encoded.append('%').append(Integer.toHexString(c).toUpperCase());
+			else encoded.append(c);
+		}
+		return encoded.toString();
 	}
 	
 	final String readServerResponse(HttpConnection connection, InputStream input) throws IOException {
@@ -639,6 +667,12 @@ public class QuizMain extends MIDlet implements CommandListener {
 			p.realize();
 			ToneControl c = (ToneControl) p.getControl("ToneControl");
 			c.setSequence(mySequence);
+			//the player is closed once the tone has played
+			p.addPlayerListener(new PlayerListener() {
+				public void playerUpdate(Player player, String event, Object eventData) {
+					if (PlayerListener.END_OF_MEDIA.equals(event)) player.close();
+				}
+			});
 			p.start();
 		} catch(IOException ex) {
 			System.err.println("Error occurred:" + ex);
