@@ -25,7 +25,7 @@ public class Answer {
     
     /**
      * Sets whether this answer is the right one*/
-    public void isCorrect(boolean correct) {
+    public void setCorrect(boolean correct) {
         this.correct = correct;
     }
     

@@ -19,7 +19,7 @@ public class Question {
         this.text = text;
     }
     /**Returns the answer at the given index*/
-    public Answer getAnswers(int i) {
+    public Answer getAnswer(int i) {
         // Valid indices are 0 to 2; this throws if setAnswers has not been called.
         return answers[i];
     }
@@ -47,7 +47,7 @@ public class Question {
     
     /**
      * Randomized order of answers to be displayed to the user*/
-    public void mixQuestions() {
+    public void mixAnswers() {
 		if(answers != null){
 			Random ran = new Random();
 			int random;

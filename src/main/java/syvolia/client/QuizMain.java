@@ -214,7 +214,7 @@ public class QuizMain extends MIDlet implements CommandListener {
 		questionCount++;
 		String resultString;
 		//get the selected answer from the current question
-		Answer an = currentQuestion.getAnswers(answers.getSelectedIndex());
+		Answer an = currentQuestion.getAnswer(answers.getSelectedIndex());
 		//suppose the answer is wrong until further notice
 		resultString = an.getText() + " is not correct";
 		if (an.isCorrect()) {
@@ -454,11 +454,11 @@ public class QuizMain extends MIDlet implements CommandListener {
 				//the third answer is the correct one
 				if (++i == 3) {
 					// Only the third answer of each row is marked correct, so the server must send
-					// the right answer last. mixQuestions later changes only the order in which
+					// the right answer last. mixAnswers later changes only the order in which
 					// answers are shown.
-					answer.isCorrect(true);
+					answer.setCorrect(true);
 				} else {
-					answer.isCorrect(false);
+					answer.setCorrect(false);
 				}
 			}
 			question.setAnswers(answers);
@@ -555,10 +555,10 @@ public class QuizMain extends MIDlet implements CommandListener {
 			questionForm.addCommand(cmMainMenu);
 			questionForm.addCommand(cmAnswer);
 			/*Shuffle the order the answers are displayed in*/
-			currentQuestion.mixQuestions();
+			currentQuestion.mixAnswers();
 			//create a list of the answers
-			String[] ans_list = { currentQuestion.getAnswers(0).getText(), currentQuestion.getAnswers(1).getText(),
-					currentQuestion.getAnswers(2).getText() };
+			String[] ans_list = { currentQuestion.getAnswer(0).getText(), currentQuestion.getAnswer(1).getText(),
+					currentQuestion.getAnswer(2).getText() };
 			// EXCLUSIVE keeps one answer selected, so answerQuestion receives an index from 0 to
 			// 2.
 			answers = new ChoiceGroup("Answers:", Choice.EXCLUSIVE, ans_list, null);

@@ -293,13 +293,13 @@ public class QuizMainTest {
 		Vector questions = (Vector) field("questions");
 		assertEquals(2, questions.size());
 		Question first = (Question) questions.elementAt(0);
-		assertEquals("Q1 a false b false c true", first.getText() + " " + first.getAnswers(0).getText() + " "
-				+ first.getAnswers(0).isCorrect() + " " + first.getAnswers(1).getText() + " " + first.getAnswers(1).isCorrect()
-				+ " " + first.getAnswers(2).getText() + " " + first.getAnswers(2).isCorrect());
+		assertEquals("Q1 a false b false c true", first.getText() + " " + first.getAnswer(0).getText() + " "
+				+ first.getAnswer(0).isCorrect() + " " + first.getAnswer(1).getText() + " " + first.getAnswer(1).isCorrect()
+				+ " " + first.getAnswer(2).getText() + " " + first.getAnswer(2).isCorrect());
 		Question shortRow = (Question) questions.elementAt(1);
-		assertEquals("d", shortRow.getAnswers(0).getText());
-		assertNull(shortRow.getAnswers(1));
-		assertNull(shortRow.getAnswers(2));
+		assertEquals("d", shortRow.getAnswer(0).getText());
+		assertNull(shortRow.getAnswer(1));
+		assertNull(shortRow.getAnswer(2));
 	}
 
 	@Test
