@@ -649,18 +649,18 @@ public class QuizMain extends MIDlet implements CommandListener {
 	public void playSuccessSound() {
 		byte tempo = 30;
 		//sound 'C' note
-		byte C4 = 60;
-		byte C3 = (byte)(C4 + 12);
-		byte G3 = (byte)(C4 + 19);
-		byte rest = -1;
+		byte C4 = ToneControl.C4;
+		byte C5 = (byte)(C4 + 12);
+		byte G5 = (byte)(C4 + 19);
+		byte rest = ToneControl.SILENCE;
 		
 		// The sequence sets VERSION 1 and TEMPO 30, which ToneControl plays as 30 times 4, or 120
 		// beats per minute. Note and duration pairs follow: 72 for 12, a rest for 4, 72 for 4,
 		// then 79 for 16, in 1/64 notes at the default resolution.
 		byte[] mySequence = new byte[] {
-		    -2, 1, -3,
+		    ToneControl.VERSION, 1, ToneControl.TEMPO,
 		    tempo,
-		    C3, 12, rest, 4, C3, 4, G3, 16
+		    C5, 12, rest, 4, C5, 4, G5, 16
 		};
 		try {
 			Player p = Manager.createPlayer(Manager.TONE_DEVICE_LOCATOR);
