@@ -56,7 +56,7 @@ public class QuizMain extends MIDlet implements CommandListener {
 	/** StringItem for showing whether user's answer was correct or not */
 	private StringItem questionResult;
 	
-	private int formNumber;
+	private int answersIndex;
 	
 	/** Representation of the question that is currently displayed in the phone's screen */
 	private Question currentQuestion;
@@ -229,9 +229,9 @@ public class QuizMain extends MIDlet implements CommandListener {
 		 * and remove the answer list from the form */
 		questionForm.removeCommand(cmAnswer);
 		questionForm.addCommand(cmNextQuestion);
-		// formNumber is the index of the answer list, so only the choices are removed; the
+		// answersIndex is the index of the answer list, so only the choices are removed; the
 		// question text and the result stay on screen.
-		questionForm.delete(formNumber);
+		questionForm.delete(answersIndex);
 	}
 	
 	private void connect(final int type) {
@@ -567,7 +567,7 @@ public class QuizMain extends MIDlet implements CommandListener {
 			//add the question number and text, then the answers
 			questionForm.append(new StringItem("Question " + questionCount, currentQuestion.getText()));
 					
-			formNumber = questionForm.append(answers);
+			answersIndex = questionForm.append(answers);
 			//empty item where the result will be shown
 			questionResult = new StringItem(null, "");
 			questionForm.append(questionResult);
@@ -623,7 +623,7 @@ public class QuizMain extends MIDlet implements CommandListener {
 		cmHighscores = new Command("Next", "Highscores", Command.SCREEN, 1);
 		scoreForm.addCommand(cmHighscores);
 		// The label is the player name.
-		Item scoreItem = new StringItem(userName, new StringBuffer().append(score).toString());
+		Item scoreItem = new StringItem(userName, String.valueOf(score));
 		scoreItem.setLayout(Item.LAYOUT_CENTER);
 		
 		/*Add the score to the form and then display the form

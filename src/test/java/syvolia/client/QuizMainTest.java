@@ -41,7 +41,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/** The jobs, driven through QuizMain as MicroEmulator runs it, against the quiz server stand-in. */
+/** What the MIDlet offers, driven through QuizMain as MicroEmulator runs it, against the quiz server stand-in. */
 public class QuizMainTest {
 	static QuizMain quiz;
 	static HttpServer server;
